@@ -1,0 +1,16 @@
+// Stand-in for FML's FMLInitializationEvent.
+package cpw.mods.fml.common.event;
+
+import cpw.mods.fml.relauncher.Side;
+
+public class FMLInitializationEvent {
+    private final Side side;
+
+    public FMLInitializationEvent(Side side) {
+        this.side = side;
+    }
+
+    public Side getSide() {
+        return side;
+    }
+}
