@@ -60,7 +60,8 @@ final class EntityPressureService {
                 if (snapshots.size() >= maxEntities) {
                     return snapshots;
                 }
-                if (value instanceof Entity) {
+                // A dead entity stays listed until its world's next tick; it no longer counts.
+                if (value instanceof Entity && !((Entity) value).field_70128_L) {
                     Entity entity = (Entity) value;
                     snapshots.add(new EntitySnapshot(entity.getClass().getName(), isLooseEntity(entity)));
                 }
@@ -88,7 +89,7 @@ final class EntityPressureService {
                     cleanedCount.addAndGet(removed);
                     return removed;
                 }
-                if (value instanceof Entity && isLooseEntity((Entity) value)) {
+                if (value instanceof Entity && !((Entity) value).field_70128_L && isLooseEntity((Entity) value)) {
                     ((Entity) value).func_70106_y();
                     removed++;
                 }
