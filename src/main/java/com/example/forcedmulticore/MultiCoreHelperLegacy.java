@@ -50,7 +50,10 @@ public final class MultiCoreHelperLegacy {
     public void init(FMLInitializationEvent event) {
         FMLCommonHandler.instance().bus().register(this);
         if (event.getSide().isClient()) {
-            MinecraftForge.EVENT_BUS.register(new LegacyDebugOverlay(this));
+            // Render events come on Forge's bus, key input on FML's own.
+            LegacyDebugOverlay overlay = new LegacyDebugOverlay(this);
+            MinecraftForge.EVENT_BUS.register(overlay);
+            FMLCommonHandler.instance().bus().register(overlay);
         }
         MinecraftForge.EVENT_BUS.register(new TntAchievementTracker());
     }
