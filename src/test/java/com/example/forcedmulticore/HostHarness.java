@@ -57,6 +57,8 @@ abstract class HostHarness {
     public void stopHost() {
         if (host != null) {
             host.stop();
+        }
+        if (originalOut != null) {
             System.setOut(originalOut);
         }
     }

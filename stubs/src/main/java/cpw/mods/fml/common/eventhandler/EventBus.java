@@ -18,7 +18,7 @@ public class EventBus {
         }
     }
 
-    public boolean post(Event event) {
+    public void post(Event event) {
         for (Object[] listener : listeners) {
             Method method = (Method) listener[1];
             if (method.getParameterTypes()[0].isInstance(event)) {
@@ -31,6 +31,5 @@ public class EventBus {
                 }
             }
         }
-        return false;
     }
 }
