@@ -101,10 +101,11 @@ public class Configuration {
 
     /** The key's property, added with its default when missing; it takes the caller's type and comment. */
     private Property get(String name, String category, String type, String defaultValue, String comment) {
-        Property property = category(category).get(name);
+        Map<String, Property> keys = category(category);
+        Property property = keys.get(name);
         if (property == null) {
             property = new Property(type, defaultValue, comment);
-            category(category).put(name, property);
+            keys.put(name, property);
             changed = true;
         }
         property.type = type;
