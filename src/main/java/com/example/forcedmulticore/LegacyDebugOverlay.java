@@ -30,7 +30,7 @@ final class LegacyDebugOverlay {
 
     LegacyDebugOverlay(MultiCoreHelperLegacy mod) {
         this.mod = mod;
-        this.updateChecker = new ClientUpdateChecker("1.7.10-1.0.6", "1.7.10", "Forge");
+        this.updateChecker = new ClientUpdateChecker(MultiCoreHelperLegacy.VERSION, "1.7.10", "Forge");
         this.updateChecker.start();
         ClientRegistry.registerKeyBinding(TOGGLE_KEY);
     }
