@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.command.ICommandSender;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -85,7 +84,7 @@ public final class MultiCoreHelperLegacy {
 
     @SubscribeEvent
     public void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
-        if (LegacyContent.fineAchievement != null && event.player instanceof EntityPlayer) {
+        if (LegacyContent.fineAchievement != null && event.player != null) {
             event.player.func_71029_a(LegacyContent.fineAchievement);
         }
     }
